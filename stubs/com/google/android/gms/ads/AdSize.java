@@ -1,0 +1,8 @@
+// Stand-in for the Google Mobile Ads SDK, which is not rebuilt here: the two banner sizes the app names.
+package com.google.android.gms.ads;
+
+public class AdSize {
+
+    public static final AdSize BANNER = new AdSize();
+    public static final AdSize SMART_BANNER = new AdSize();
+}
