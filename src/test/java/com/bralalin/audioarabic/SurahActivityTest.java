@@ -87,6 +87,17 @@ public class SurahActivityTest {
         assertEquals(1, list.getSelectedItemPosition());
     }
 
+    /** Row 1 plays from 2000 ms with its whole 2500 ms before the list moves to row 2. */
+    private void assertRow1PlaysAgainFromItsStart() throws Exception {
+        idle(0);
+        assertTrue(player().isPlaying());
+        assertEquals(2000, player().getCurrentPosition());
+        idle(2400);
+        assertEquals(1, list.getSelectedItemPosition());
+        idle(200);
+        assertEquals(2, list.getSelectedItemPosition());
+    }
+
     @Test
     public void playStartsAtRowZeroFollowsTheRecitationAndClosesAfterRow30() throws Exception {
         Activity dashboard = Robolectric.buildActivity(DashboardActivity.class).setup().get();
@@ -144,13 +155,7 @@ public class SurahActivityTest {
         assertEquals(pausedAt, player().getCurrentPosition());
 
         sound.setChecked(true);
-        idle(0);
-        assertTrue(player().isPlaying());
-        assertEquals(2000, player().getCurrentPosition());
-        idle(2400);
-        assertEquals(1, list.getSelectedItemPosition());
-        idle(200);
-        assertEquals(2, list.getSelectedItemPosition());
+        assertRow1PlaysAgainFromItsStart();
     }
 
     @Test
@@ -227,12 +232,6 @@ public class SurahActivityTest {
         assertEquals(1, list.getSelectedItemPosition());
 
         controller.resume();
-        idle(0);
-        assertTrue(player().isPlaying());
-        assertEquals(2000, player().getCurrentPosition());
-        idle(2400);
-        assertEquals(1, list.getSelectedItemPosition());
-        idle(200);
-        assertEquals(2, list.getSelectedItemPosition());
+        assertRow1PlaysAgainFromItsStart();
     }
 }
