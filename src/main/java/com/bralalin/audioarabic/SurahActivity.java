@@ -133,6 +133,7 @@ public class SurahActivity extends Activity implements View.OnClickListener,
 		mPlayer.setAudioStreamType(AudioManager.STREAM_MUSIC);
 		// MediaPlayer.create returns an already prepared player, so seekTo and start work without
 		// calling prepare().
+		mPlayer.release();
 		mPlayer = MediaPlayer.create(this, R.raw.surah_mulk);
 
 		hndlrAyahTimer = new Handler();
@@ -177,7 +178,7 @@ public class SurahActivity extends Activity implements View.OnClickListener,
 			wasPlaying = true;
 		}
 
-		// Once this is null, later updateAdapter calls fail inside its catch and do nothing.
+		// onResume takes the adapter back from the list.
 		if (adapterLesson != null) {
 			adapterLesson = null;
 		}
@@ -186,6 +187,7 @@ public class SurahActivity extends Activity implements View.OnClickListener,
 
 	@Override
 	protected void onResume() {
+		adapterLesson = (SurahListAdapter) lstLesson.getAdapter();
 		// Playback restarts from the beginning of the current ayah, not from the exact pause
 		// point.
 		if (wasPlaying) {
@@ -199,6 +201,8 @@ public class SurahActivity extends Activity implements View.OnClickListener,
 	}
 
 	protected void onDestroy() {
+
+		hndlrAyahTimer.removeCallbacks(runblAyahDuration);
 
 		if (adapterLesson != null) {
 			adapterLesson = null;
@@ -328,7 +332,7 @@ public class SurahActivity extends Activity implements View.OnClickListener,
 	}
 	
 	public void updateAdapter(int position) {
-		// Any failure here is swallowed, including a null adapter after onPause.
+		// Any failure here is swallowed.
 		try {
 			lstLesson.invalidateViews();
 			lstLesson.setSelection(position);
@@ -376,6 +380,7 @@ public class SurahActivity extends Activity implements View.OnClickListener,
 					itemPoistion = itemPoistion + 1;
 				} else {
 					finish();
+					return;
 				}
 				updateAdapter(itemPoistion);
 				updateAyahTimer(itemPoistion);
