@@ -89,15 +89,15 @@ public class SurahActivityTest {
         assertEquals(1, list.getSelectedItemPosition());
     }
 
-    /** Row 1 plays from 2000 ms with its whole 2500 ms before the list moves to row 2. */
-    private void assertRow1PlaysAgainFromItsStart() throws Exception {
+    /** The row plays from startMs for its whole lengthMs before the list moves to the next row. */
+    private void assertRowPlaysFromItsStart(int row, int startMs, int lengthMs) throws Exception {
         idle(0);
         assertTrue(player().isPlaying());
-        assertEquals(2000, player().getCurrentPosition());
-        idle(2400);
-        assertEquals(1, list.getSelectedItemPosition());
+        assertEquals(startMs, player().getCurrentPosition());
+        idle(lengthMs - 100);
+        assertEquals(row, list.getSelectedItemPosition());
         idle(200);
-        assertEquals(2, list.getSelectedItemPosition());
+        assertEquals(row + 1, list.getSelectedItemPosition());
     }
 
     @Test
@@ -135,14 +135,7 @@ public class SurahActivityTest {
     public void tappingARowMovesListAndPlaybackThere() throws Exception {
         startAtRow("0");
         list.performItemClick(row(5), 5, 5);
-        idle(0);
-
-        assertEquals(12000, player().getCurrentPosition());
-        assertTrue(player().isPlaying());
-        idle(2900);
-        assertEquals(5, list.getSelectedItemPosition());
-        idle(200);
-        assertEquals(6, list.getSelectedItemPosition());
+        assertRowPlaysFromItsStart(5, 12000, 3000);
     }
 
     @Test
@@ -159,7 +152,7 @@ public class SurahActivityTest {
         assertEquals(pausedAt, player().getCurrentPosition());
 
         sound.setChecked(true);
-        assertRow1PlaysAgainFromItsStart();
+        assertRowPlaysFromItsStart(1, 2000, 2500);
     }
 
     @Test
@@ -236,6 +229,6 @@ public class SurahActivityTest {
         assertEquals(1, list.getSelectedItemPosition());
 
         controller.resume();
-        assertRow1PlaysAgainFromItsStart();
+        assertRowPlaysFromItsStart(1, 2000, 2500);
     }
 }
