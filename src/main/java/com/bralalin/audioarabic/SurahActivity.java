@@ -53,8 +53,8 @@ public class SurahActivity extends Activity implements View.OnClickListener,
 	private MediaPlayer mPlayer;
 
 	/**
-	 * Millisecond bounds of the current ayah, taken from listPointers[itemPoistion] and
-	 * listPointers[itemPoistion + 1].
+	 * Millisecond bounds of the current ayah, taken from listPointers[itemPosition] and
+	 * listPointers[itemPosition + 1].
 	 */
 	private int timeStart;
 	private int timeEnd;
@@ -74,7 +74,7 @@ public class SurahActivity extends Activity implements View.OnClickListener,
 	private List<String> listPointers = new ArrayList<String>();
 	private List<String> listAyahIndex = new ArrayList<String>();
 
-	private int itemPoistion;
+	private int itemPosition;
 	private int ad_counter;
 
 	/**
@@ -126,7 +126,7 @@ public class SurahActivity extends Activity implements View.OnClickListener,
 		chkSound.setOnCheckedChangeListener(this);
 
 		// The extra must be a numeric string; parseInt throws on null or non-numeric input.
-		itemPoistion = Integer.parseInt(getIntent().getStringExtra("curr_position"));
+		itemPosition = Integer.parseInt(getIntent().getStringExtra("curr_position"));
 
 		// initialize audio object
 		mPlayer = new MediaPlayer();
@@ -147,9 +147,9 @@ public class SurahActivity extends Activity implements View.OnClickListener,
 		
 		// Must follow initializeData, which loads listPointers and sets isPlaying; initializeData
 		// in turn needs isEnglish and isUrdu from the preferences call.
-		updateAyahTimer(itemPoistion);
+		updateAyahTimer(itemPosition);
 		
-		playAudioSlice(Integer.parseInt(listPointers.get(itemPoistion)));
+		playAudioSlice(Integer.parseInt(listPointers.get(itemPosition)));
 
 		// initialize adapter for main Adapter
 		adapterLesson = new SurahListAdapter(this, R.layout.lesson_list_item,
@@ -159,7 +159,7 @@ public class SurahActivity extends Activity implements View.OnClickListener,
 		lstLesson.setAdapter(adapterLesson);
 
 		// Runs after setAdapter, because updateAdapter calls into adapterLesson.
-		updateAdapter(itemPoistion);
+		updateAdapter(itemPosition);
 
 		wasPlaying = false;
 
@@ -193,8 +193,8 @@ public class SurahActivity extends Activity implements View.OnClickListener,
 		if (wasPlaying) {
 			mPlayer.seekTo(timeStart);
 			mPlayer.start();
-			updateAyahTimer(itemPoistion);
-			updateAdapter(itemPoistion);
+			updateAyahTimer(itemPosition);
+			updateAdapter(itemPosition);
 			wasPlaying = false;
 		}
 		super.onResume();
@@ -238,7 +238,7 @@ public class SurahActivity extends Activity implements View.OnClickListener,
 			if (isChecked) {
 				mPlayer.seekTo(timeStart);
 				mPlayer.start();
-				updateAyahTimer(itemPoistion);
+				updateAyahTimer(itemPosition);
 			} else {
 				if (mPlayer.isPlaying()) {
 					mPlayer.pause();
@@ -250,7 +250,7 @@ public class SurahActivity extends Activity implements View.OnClickListener,
 			// The translation lists only reach the adapter through the reload, which uses the
 			// four-list constructor.
 			isTranslation = isChecked;
-			reloadAdapter(itemPoistion);
+			reloadAdapter(itemPosition);
 		}
 	}
 
@@ -300,7 +300,7 @@ public class SurahActivity extends Activity implements View.OnClickListener,
 
 	// main lesson list item click listener
 	public void onItemClick(AdapterView<?> a, View v, int position, long id) {
-		itemPoistion = position;
+		itemPosition = position;
 		updateAdapter(position);
 		updateAyahTimer(position);
 		if (isPlaying) {
@@ -311,7 +311,7 @@ public class SurahActivity extends Activity implements View.OnClickListener,
 	// main lesson list item long click listener
 	public boolean onItemLongClick(AdapterView<?> a, View v, int position,
 			long id) {
-		if (itemPoistion == position) {
+		if (itemPosition == position) {
 			showConfirmationDialog();
 		} else {
 			Toast.makeText(this, R.string.msg_long_press, Toast.LENGTH_SHORT)
@@ -373,17 +373,17 @@ public class SurahActivity extends Activity implements View.OnClickListener,
 			// duration.
 			if (isRepeat) {
 				playAudioSlice(timeStart);
-				updateAyahTimer(itemPoistion);
+				updateAyahTimer(itemPosition);
 			} else {
 
-				if (itemPoistion < LIMIT_POSITION) {
-					itemPoistion = itemPoistion + 1;
+				if (itemPosition < LIMIT_POSITION) {
+					itemPosition = itemPosition + 1;
 				} else {
 					finish();
 					return;
 				}
-				updateAdapter(itemPoistion);
-				updateAyahTimer(itemPoistion);
+				updateAdapter(itemPosition);
+				updateAyahTimer(itemPosition);
 			}
 
 		}
@@ -487,9 +487,9 @@ public class SurahActivity extends Activity implements View.OnClickListener,
 	public void addNewBookMark() {
 		// The name is the ayah index, a space, then the Arabic text; the position is stored as a
 		// string.
-		String valid_name = listAyahIndex.get(itemPoistion) + " "
-				+ listArabic.get(itemPoistion);
-		String valid_ayah_number = itemPoistion + "";
+		String valid_name = listAyahIndex.get(itemPosition) + " "
+				+ listArabic.get(itemPosition);
+		String valid_ayah_number = itemPosition + "";
 		dbHandler.Add_BookMark(new BookMark(valid_name, valid_ayah_number));
 		Toast.makeText(this, R.string.msg_bookmark_added, Toast.LENGTH_SHORT)
 				.show();
