@@ -2,6 +2,7 @@ package com.bralalin.audioarabic;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -447,7 +448,7 @@ public class SurahActivity extends Activity implements View.OnClickListener,
 	public void initStateFromPreferencesSetting() {
 		// Same file and keys as SurahListAdapter; the true defaults must agree, or the lists
 		// loaded here and the columns shown there diverge.
-		textPreferences = getSharedPreferences("pref_settings", 0);
+		textPreferences = getSharedPreferences("pref_settings", Context.MODE_PRIVATE);
 		isEnglish = textPreferences.getBoolean("vsbl_english", true);
 		isUrdu = textPreferences.getBoolean("vsbl_urdu", true);
 	}

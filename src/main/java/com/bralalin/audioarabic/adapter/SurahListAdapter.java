@@ -109,8 +109,8 @@ public class SurahListAdapter extends ArrayAdapter<String> {
 
 	// load all the settings from share preferences
 	public void initStateFromPreferencesSetting(Context context) {
-		// Mode 0 is MODE_PRIVATE. Sizes are sp and colours are ARGB ints.
-		textPreferences = context.getSharedPreferences("pref_settings", 0);
+		// Sizes are sp and colours are ARGB ints.
+		textPreferences = context.getSharedPreferences("pref_settings", Context.MODE_PRIVATE);
 
 		clrArabic = textPreferences.getInt("clr_arabic", Color.parseColor("#ffffff"));
 		clrEnglish = textPreferences.getInt("clr_english", Color.parseColor("#009207"));
