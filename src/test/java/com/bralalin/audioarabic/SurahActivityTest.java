@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.ComponentName;
+import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.graphics.Color;
@@ -157,7 +158,7 @@ public class SurahActivityTest {
 
     @Test
     public void translationShowsTheLinesTheSettingsAllow() {
-        RuntimeEnvironment.getApplication().getSharedPreferences("pref_settings", 0).edit()
+        RuntimeEnvironment.getApplication().getSharedPreferences("pref_settings", Context.MODE_PRIVATE).edit()
                 .putInt("clr_english", Color.RED).putInt("siz_english", 25).putBoolean("vsbl_urdu", false).commit();
         startAtRow("0");
         assertEquals(View.GONE, row(3).findViewById(R.id.english_text).getVisibility());
